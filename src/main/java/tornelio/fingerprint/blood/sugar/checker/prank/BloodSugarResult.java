@@ -82,6 +82,12 @@ public class BloodSugarResult extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		myMediaPlayer.release();
+		super.onDestroy();
+	}
+
 	/**
 	 * Any exception from startActivity, such as no app handling the scheme, is reported as a
 	 * connectivity toast.

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLog;
@@ -112,7 +113,8 @@ public class AppTest {
 
 	@Test
 	public void resultShowsReadingPlaysBellAndRescanCloses() {
-		BloodSugarResult result = result();
+		ActivityController<BloodSugarResult> visit = resultVisit();
+		BloodSugarResult result = visit.get();
 		assertTrue(Arrays.asList(result.array).contains(text(result, R.id.bt)));
 		assertTrue(result.myMediaPlayer.isPlaying());
 		assertEquals(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.bell),
@@ -120,6 +122,8 @@ public class AppTest {
 		result.findViewById(R.id.rescan_button).performClick();
 		assertTrue(result.isFinishing());
 		assertEquals(1, adsShown());
+		visit.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(result.myMediaPlayer).getState());
 	}
 
 	@Test
@@ -207,8 +211,12 @@ public class AppTest {
 	}
 
 	private static BloodSugarResult result() {
+		return resultVisit().get();
+	}
+
+	private static ActivityController<BloodSugarResult> resultVisit() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600, 0));
-		return Robolectric.buildActivity(BloodSugarResult.class).setup().get();
+		return Robolectric.buildActivity(BloodSugarResult.class).setup();
 	}
 
 	private static void click(AlertDialog dialog, int button) {
