@@ -21,7 +21,7 @@ import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import java.util.Random;
 
 /**
- * Result screen. Each time it is created it shows one reading picked at random from array and
+ * Result screen. Each time it is created it shows one reading picked at random from readings and
  * plays a bell sound.
  */
 public class BloodSugarResult extends Activity {
@@ -47,9 +47,9 @@ public class BloodSugarResult extends Activity {
 		});
 
 		TextView bt = (TextView) findViewById(R.id.bt);
-		// nextInt(array.length) yields 0 to length-1, so each of the 8 entries has a 1 in 8
-		// chance. array must stay non-empty, because nextInt(0) throws IllegalArgumentException.
-		randomStr = array[new Random().nextInt(array.length)];
+		// nextInt(readings.length) yields 0 to length-1, so each of the 8 entries has a 1 in 8
+		// chance. readings must stay non-empty, because nextInt(0) throws IllegalArgumentException.
+		randomStr = readings[new Random().nextInt(readings.length)];
 		
 		bt.setText(randomStr);
 		
@@ -174,7 +174,7 @@ public class BloodSugarResult extends Activity {
 	ImageButton imgMore, imgShare;
 	private PublisherInterstitialAd interstitialAd;
 	String randomStr,randomStrImg;
-	String array[]={
+	String readings[]={
 			"mg/dL 84 | mmol/L 5",
 			"mg/dL 92 | mmol/L 4",
 			"mg/dL 152 | mmol/L 6.3",

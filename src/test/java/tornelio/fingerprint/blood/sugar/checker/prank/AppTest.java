@@ -115,7 +115,7 @@ public class AppTest {
 	public void resultShowsReadingPlaysBellAndRescanCloses() {
 		ActivityController<BloodSugarResult> visit = resultVisit();
 		BloodSugarResult result = visit.get();
-		assertTrue(Arrays.asList(result.array).contains(text(result, R.id.bt)));
+		assertTrue(Arrays.asList(result.readings).contains(text(result, R.id.bt)));
 		assertTrue(result.myMediaPlayer.isPlaying());
 		assertEquals(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.bell),
 				shadowOf(result.myMediaPlayer).getDataSource());
