@@ -31,10 +31,10 @@ public class BloodSugarResult extends Activity {
 		setContentView(R.layout.bloodsugar_result);
 		 myMediaPlayer = MediaPlayer.create(this,R.raw.bell);
 		myMediaPlayer.start();
-		imgMore = (ImageButton) findViewById(R.id.more);
-		imgShare = (ImageButton) findViewById(R.id.share);
+		imgMore = findViewById(R.id.more);
+		imgShare = findViewById(R.id.share);
 		
-		ImageButton btRescan = (ImageButton) findViewById(R.id.rescan_button);
+		ImageButton btRescan = findViewById(R.id.rescan_button);
 		btRescan.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -46,7 +46,7 @@ public class BloodSugarResult extends Activity {
 			}
 		});
 
-		TextView bt = (TextView) findViewById(R.id.bt);
+		TextView bt = findViewById(R.id.bt);
 		// nextInt(readings.length) yields 0 to length-1, so each of the 8 entries has a 1 in 8
 		// chance. readings must stay non-empty, because nextInt(0) throws IllegalArgumentException.
 		randomStr = readings[new Random().nextInt(readings.length)];
@@ -153,7 +153,7 @@ public class BloodSugarResult extends Activity {
 
 	private void InitAdmobBanner() {
 		AdView mAdView;
-		mAdView = (AdView) findViewById(R.id.adViewBottom);
+		mAdView = findViewById(R.id.adViewBottom);
 		mAdView.loadAd(new AdRequest.Builder().build());
 	}
 

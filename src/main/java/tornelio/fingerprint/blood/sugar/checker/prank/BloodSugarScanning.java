@@ -39,12 +39,12 @@ public class BloodSugarScanning extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bloodsugar_scanning);
-		imgSlider = (ImageView) findViewById(R.id.ivBar);
-		imgScanner = (ImageView) findViewById(R.id.ivScanner);
-		ivThumb = (ImageView) findViewById(R.id.Img_icon);
-		mText = (TextView) findViewById(R.id.TextView1);
-		imgMore = (ImageButton) findViewById(R.id.more);
-		imgShare = (ImageButton) findViewById(R.id.share);
+		imgSlider = findViewById(R.id.ivBar);
+		imgScanner = findViewById(R.id.ivScanner);
+		ivThumb = findViewById(R.id.Img_icon);
+		mText = findViewById(R.id.TextView1);
+		imgMore = findViewById(R.id.more);
+		imgShare = findViewById(R.id.share);
 
 		// Draws the moving bar above the scanner pad.
 		imgSlider.bringToFront();
@@ -314,7 +314,7 @@ public class BloodSugarScanning extends Activity {
 
 	private void InitAdmobBanner() {
 		AdView mAdView;
-		mAdView = (AdView) findViewById(R.id.adViewBottom);
+		mAdView = findViewById(R.id.adViewBottom);
 		mAdView.loadAd(new AdRequest.Builder().build());
 	}
 
