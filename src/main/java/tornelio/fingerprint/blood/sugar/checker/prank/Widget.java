@@ -54,9 +54,9 @@ public class Widget extends AppWidgetProvider {
 
 		remoteViews.setOnClickPendingIntent(R.id.widget_button, pendingIntent);
 		
-		Intent intent1 = new Intent(context, BloodSugarSplash.class);
-		intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent1);
+		Intent splashIntent = new Intent(context, BloodSugarSplash.class);
+		splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(splashIntent);
 
 		AppWidgetManager appWidgetManager = AppWidgetManager
 				.getInstance(context);
